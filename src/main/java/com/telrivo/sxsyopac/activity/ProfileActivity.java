@@ -323,6 +323,8 @@ public class ProfileActivity extends Activity {
 						public void onClick(DialogInterface dialog, int which) {
 							Toast.makeText(ProfileActivity.this, R.string.submibing, Toast.LENGTH_SHORT)
 									.show();
+							RegisterNameCanUse = profleregestname_edit.getText().toString()
+									.equals(userReader.getRdRegisterName());
 							submib();
 						}
 					}).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

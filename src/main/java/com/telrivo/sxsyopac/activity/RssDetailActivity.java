@@ -66,8 +66,7 @@ public class RssDetailActivity extends Activity {
 
 	private void initView() {
 		title.setText(this.item.getTitle());
-		// The publish date is always shown empty, whatever the item holds.
-		pubdate.setText("");
+		pubdate.setText(this.item.getPubDate());
 		author.setText(this.item.getAuthor());
 		link.setText(this.item.getLink());
 		String ds = item.getDescription();
@@ -95,6 +94,7 @@ public class RssDetailActivity extends Activity {
 			switch (event) {
 			case 0:
 				back();
+				break;
 			case 1:
 				setResult(1, resultIntent);
 				back();

@@ -140,6 +140,7 @@ public class OverDueInquiry implements InquiryTypeFace {
             switch (event) {
                 case 0:
                 case 1:
+                    nowlist.addAll(AppSetting.getAppsetting().getOverdueNow());
                     InquiryGetData(0);
                     break;
             }
@@ -153,6 +154,7 @@ public class OverDueInquiry implements InquiryTypeFace {
             switch (event) {
                 case 0:
                 case 1:
+                    hislist.addAll(AppSetting.getAppsetting().getOverdueAWeek());
                     InquiryGetData(1);
                     break;
             }

@@ -1,0 +1,5 @@
+package com.telrivo.sxsyopac.service;
+
+public interface SetUI {
+	void updateUI(int event);
+}

@@ -1,0 +1,135 @@
+package com.telrivo.sxsyopac;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.telrivo.sxsyopac.activity.data.Tool;
+import com.telrivo.sxsyopac.service.SetUI;
+import com.telrivo.sxsyopac.setting.AppSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import opac.OpacServer;
+
+/**
+ * Starts a new stub server for each test and points the service address setting at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OpacTest {
+	protected OpacServer server;
+	protected String address;
+
+	@Before
+	public void startServer() throws Exception {
+		server = OpacServer.start(0);
+		address = "http://127.0.0.1:" + server.getPort() + "/";
+		resetSetting();
+		prefs().putString("commonServiceAddress", address).commit();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/**
+	 * Runs the main looper until no request of the app is on its way.
+	 */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean busy = false;
+			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+				for (StackTraceElement element : stack) {
+					busy |= element.getClassName().startsWith("com.telrivo.sxsyopac.service.ConnSwitch");
+				}
+			}
+			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("requests still running");
+	}
+
+	public static SharedPreferences.Editor prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("AppSetting", 0).edit();
+	}
+
+	/**
+	 * Drops the AppSetting singleton, as when the app starts again.
+	 */
+	public static void resetSetting() throws Exception {
+		Field field = AppSetting.class.getDeclaredField("appsetting");
+		field.setAccessible(true);
+		field.set(null, null);
+	}
+
+	/**
+	 * SXMainActivity from the manifest's launcher intent, after the index has handed over.
+	 */
+	public static Activity startMain() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		@SuppressWarnings("unchecked")
+		Class<Activity> main = (Class<Activity>) Class.forName(launch.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(main, launch).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		settle();
+		return activity;
+	}
+
+	public static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/**
+	 * The screen that activity started last, started.
+	 */
+	public static <T extends Activity> T startNext(Activity activity, Class<T> type) throws Exception {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+		return start(type, intent);
+	}
+
+	public static int login(String rdid, String password) throws Exception {
+		AppSetting.getAppsetting().setActivity(Robolectric.setupActivity(Activity.class));
+		final int[] result = { -1 };
+		Tool.login(RuntimeEnvironment.getApplication(), rdid, null, password, new SetUI() {
+			@Override
+			public void updateUI(int event) {
+				result[0] = event;
+			}
+		});
+		settle();
+		return result[0];
+	}
+
+	public static TextView view(Activity activity, int id) {
+		return (TextView) activity.findViewById(id);
+	}
+
+	public static String text(Activity activity, int id) {
+		return view(activity, id).getText().toString();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
