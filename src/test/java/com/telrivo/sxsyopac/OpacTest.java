@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.telrivo.sxsyopac.activity.data.Tool;
+import com.telrivo.sxsyopac.service.ConnSwitch;
 import com.telrivo.sxsyopac.service.SetUI;
 import com.telrivo.sxsyopac.setting.AppSetting;
 
@@ -18,10 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import opac.OpacServer;
 
@@ -46,17 +50,12 @@ public abstract class OpacTest {
 		server.stop();
 	}
 
-	/**
-	 * Runs the main looper until no request of the app is on its way.
-	 */
 	public static void settle() throws Exception {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean busy = false;
-			for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-				for (StackTraceElement element : stack) {
-					busy |= element.getClassName().startsWith("com.telrivo.sxsyopac.service.ConnSwitch");
-				}
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				busy |= thread.getClass().getName().startsWith(ConnSwitch.class.getName());
 			}
 			if (!busy && shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
@@ -70,18 +69,12 @@ public abstract class OpacTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("AppSetting", 0).edit();
 	}
 
-	/**
-	 * Drops the AppSetting singleton, as when the app starts again.
-	 */
 	public static void resetSetting() throws Exception {
 		Field field = AppSetting.class.getDeclaredField("appsetting");
 		field.setAccessible(true);
 		field.set(null, null);
 	}
 
-	/**
-	 * SXMainActivity from the manifest's launcher intent, after the index has handed over.
-	 */
 	public static Activity startMain() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -93,15 +86,17 @@ public abstract class OpacTest {
 		return activity;
 	}
 
+	public static Activity startLoggedIn(String rdid, String password) throws Exception {
+		prefs().putBoolean("user_autologin", true).putString("RDID", rdid).putString("RDPassword", password).commit();
+		return startMain();
+	}
+
 	public static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;
 	}
 
-	/**
-	 * The screen that activity started last, started.
-	 */
 	public static <T extends Activity> T startNext(Activity activity, Class<T> type) throws Exception {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -110,15 +105,25 @@ public abstract class OpacTest {
 
 	public static int login(String rdid, String password) throws Exception {
 		AppSetting.getAppsetting().setActivity(Robolectric.setupActivity(Activity.class));
-		final int[] result = { -1 };
-		Tool.login(RuntimeEnvironment.getApplication(), rdid, null, password, new SetUI() {
-			@Override
-			public void updateUI(int event) {
-				result[0] = event;
-			}
-		});
+		Recorder<Object> recorder = new Recorder<Object>();
+		Tool.login(RuntimeEnvironment.getApplication(), rdid, null, password, recorder);
 		settle();
-		return result[0];
+		return recorder.event;
+	}
+
+	public static void click(Activity activity, int id) throws Exception {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	public static void answer(int button) throws Exception {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		settle();
+	}
+
+	public static void passResult(Activity parent, Activity child) throws Exception {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), null);
+		settle();
 	}
 
 	public static TextView view(Activity activity, int id) {
@@ -131,5 +136,32 @@ public abstract class OpacTest {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static class Recorder<T> implements ConnSwitch.ConnCallBack<T>, SetUI {
+		public final List<String> events = new ArrayList<String>();
+		public T result;
+		public int event = -1;
+
+		@Override
+		public void connretrun(T request) {
+			result = request;
+			events.add(Looper.myLooper() == Looper.getMainLooper() ? "result" : "result off the main thread");
+		}
+
+		@Override
+		public void listcount(int count) {
+			events.add("count " + count);
+		}
+
+		@Override
+		public void connError(String e) {
+			events.add("error " + e);
+		}
+
+		@Override
+		public void updateUI(int event) {
+			this.event = event;
+		}
 	}
 }
