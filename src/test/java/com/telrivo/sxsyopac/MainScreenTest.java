@@ -103,12 +103,13 @@ public class MainScreenTest extends OpacTest {
 		view(setting, R.id.setting_address).setText("http://opac.test/");
 		controller.pause();
 		resetSetting();
-		AppSetting.getAppsetting().setActivity(main);
-		assertTrue(AppSetting.getAppsetting().getUser_autologin());
-		assertFalse(AppSetting.getAppsetting().getUser_autoLoadNowOverdue());
-		assertTrue(AppSetting.getAppsetting().getUser_autoLoadWillOverdue());
-		assertEquals(5, AppSetting.getAppsetting().getList_firstlonditem());
-		assertEquals("http://opac.test/", AppSetting.getAppsetting().getCommonServiceAddress());
+		AppSetting appSetting = AppSetting.getAppsetting();
+		appSetting.setActivity(main);
+		assertTrue(appSetting.getUser_autologin());
+		assertFalse(appSetting.getUser_autoLoadNowOverdue());
+		assertTrue(appSetting.getUser_autoLoadWillOverdue());
+		assertEquals(5, appSetting.getList_firstlonditem());
+		assertEquals("http://opac.test/", appSetting.getCommonServiceAddress());
 	}
 
 	@Test

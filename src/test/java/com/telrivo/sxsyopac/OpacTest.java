@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.telrivo.sxsyopac.activity.data.Tool;
@@ -132,6 +133,10 @@ public abstract class OpacTest {
 
 	public static String text(Activity activity, int id) {
 		return view(activity, id).getText().toString();
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	public static String toast() {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telrivo.sxsyopac.activity.InformationListActivity;
 import com.telrivo.sxsyopac.activity.ProfileActivity;
@@ -111,15 +110,17 @@ public class UserZoneTest extends OpacTest {
 		click(news, R.id.list_center);
 		assertRows(3, "已全部加载，点击刷新", news);
 		click(news, R.id.list_right);
-		assertEquals("讲座预告 1", ((TextView) list(news).getAdapter().getView(0, null, list(news))
-				.findViewById(android.R.id.text1)).getText());
+		assertEquals("讲座预告 1", text(list(news).getAdapter().getView(0, null, list(news)), android.R.id.text1));
 	}
 
 	@Test
-	public void titleBarHomeIsPassedUp() throws Exception {
+	public void titleBarBackClosesAndHomeIsPassedUp() throws Exception {
 		Activity zone = openZone(startLoggedIn("0001", "111111"));
 		shadowOf(list(zone)).performItemClick(1);
 		Activity loans = startNext(zone, InformationListActivity.class);
+		click(loans, R.id.actiontitle_back);
+		assertTrue(loans.isFinishing());
+		assertEquals(0, shadowOf(loans).getResultCode());
 		click(loans, R.id.actiontitle_home);
 		passResult(zone, loans);
 		assertEquals(1, shadowOf(zone).getResultCode());
