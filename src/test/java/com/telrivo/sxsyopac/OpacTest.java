@@ -52,7 +52,7 @@ public abstract class OpacTest {
 	}
 
 	public static void settle() throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean busy = false;
 			for (Thread thread : Thread.getAllStackTraces().keySet()) {
