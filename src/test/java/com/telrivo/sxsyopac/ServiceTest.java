@@ -54,6 +54,7 @@ public class ServiceTest extends OpacTest {
 		name.setRdRegisterName("lihua2");
 		Recorder<Boolean> free = new Recorder<Boolean>();
 		ConnEntrance.checkRdRegisterNameAvailable(0, name, free);
+		settle();
 		Reader reader = new Reader();
 		reader.setRdid("0002");
 		reader.setRdRegisterName("lihua2");
