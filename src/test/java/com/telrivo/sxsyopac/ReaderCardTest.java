@@ -19,6 +19,8 @@ import com.telrivo.sxsyopac.setting.AppSetting;
 import org.junit.Before;
 import org.junit.Test;
 
+import opac.OpacServer;
+
 public class ReaderCardTest extends OpacTest {
 
 	@Before
@@ -41,7 +43,11 @@ public class ReaderCardTest extends OpacTest {
 	@Test
 	public void profileShowsTheCardAndSavesEdits() throws Exception {
 		AppSetting.getAppsetting().setReader(null);
+		server.stop();
 		Activity profile = profileAfter(R.id.actiontitle_back);
+		assertTrue(profile.isFinishing());
+		server = OpacServer.start(server.getPort());
+		profile = profileAfter(R.id.actiontitle_back);
 		assertEquals("张明", text(profile, R.id.profilename_edit));
 		assertFalse(profile.findViewById(R.id.profilerdid_edit).isEnabled());
 		assertTrue(profile.findViewById(R.id.profilemobile_edit).isEnabled());

@@ -19,6 +19,8 @@ import org.junit.Test;
 
 import java.time.Duration;
 
+import opac.OpacServer;
+
 public class UserZoneTest extends OpacTest {
 
 	private static Activity inquiry(int which) throws Exception {
@@ -32,6 +34,13 @@ public class UserZoneTest extends OpacTest {
 	private static void assertRows(int rows, String statue, Activity activity) {
 		assertEquals(rows, list(activity).getCount());
 		assertEquals(statue, text(activity, R.id.list_footer));
+	}
+
+	private void failOnce(Activity activity) throws Exception {
+		server.stop();
+		click(activity, R.id.list_footer);
+		assertEquals("加载失败", toast());
+		server = OpacServer.start(server.getPort());
 	}
 
 	private static Activity openZone(Activity main) throws Exception {
@@ -63,6 +72,7 @@ public class UserZoneTest extends OpacTest {
 		login("0001", "111111");
 		Activity loans = inquiry(1);
 		assertRows(3, "点击加载更多", loans);
+		failOnce(loans);
 		click(loans, R.id.list_footer);
 		assertRows(4, "已全部加载，点击刷新", loans);
 		click(loans, R.id.list_footer);
@@ -92,6 +102,7 @@ public class UserZoneTest extends OpacTest {
 		assertRows(1, "已全部加载，点击刷新", prelends);
 		click(prelends, R.id.list_right);
 		assertRows(1, "点击加载更多", prelends);
+		failOnce(prelends);
 		click(prelends, R.id.list_footer);
 		assertRows(2, "已全部加载，点击刷新", prelends);
 	}

@@ -313,7 +313,7 @@ public class ProfileActivity extends Activity {
 	 * drops the edits. The keyboard is hidden before the dialog appears.
 	 */
 	private void back() {
-		if (checkTextChange()) {
+		if (userReader != null && checkTextChange()) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(profilerdid_edit.getWindowToken(), 0);
 			new AlertDialog.Builder(this).setTitle("是否保存信息？").setMessage("您修改了您的个人资料！")

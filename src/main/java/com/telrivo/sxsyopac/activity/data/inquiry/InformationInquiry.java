@@ -290,18 +290,13 @@ public class InformationInquiry implements InquiryTypeFace {
 
     private class RightItemCallBack implements ConnSwitch.ConnCallBack<Pager<ContentItem>> {
 
-
-        /**
-         * Unlike left and centre, this callback tells the listener only when a page with a list
-         * arrives. A null response just refreshes the adapter.
-         */
         @Override
         public void connretrun(Pager<ContentItem> request) {
             if (request != null && request.getList() != null) {
                 rightPager = request;
                 rightItems.addAll(request.getList());
-                InquiryGetData(1);
             }
+            InquiryGetData(1);
             rightAdapter.notifyDataSetChanged();
             onLoadRight = false;
         }

@@ -191,7 +191,10 @@ public class JounalInquiry implements InquiryTypeFace {
 
         @Override
         public void connError(String e) {
-
+            nowRe.setToPage(nowRe.getToPage() - 1);
+            if (listener != null) {
+                listener.getError(0);
+            }
         }
 
         private void hasGet() {
@@ -223,7 +226,10 @@ public class JounalInquiry implements InquiryTypeFace {
 
         @Override
         public void connError(String e) {
-
+            hisRe.setToPage(hisRe.getToPage() - 1);
+            if (listener != null) {
+                listener.getError(1);
+            }
         }
 
         private void hasGet() {
