@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -130,7 +131,7 @@ public class SXMainActivity extends Activity implements SetUI {
 		BtnClickListener btnClickListener = new BtnClickListener();
 		this.doSearch.setOnClickListener(btnClickListener);
 		this.docognizer.setOnClickListener(btnClickListener);
-		this.searchWord.setOnEditorActionListener(this.new EditorActionListener());
+		this.searchWord.setOnEditorActionListener(new EditorActionListener());
 		userzone.setOnClickListener(btnClickListener);
 		newbooks.setOnClickListener(btnClickListener);
 		caputre.setOnClickListener(btnClickListener);
@@ -257,14 +258,14 @@ public class SXMainActivity extends Activity implements SetUI {
 	private void autologin() {
 		// Auto login needs the preference plus both a stored reader id and a stored password.
 		if (AppSetting.getAppsetting().getUser_autologin() && AppSetting.getAppsetting().getRDID() != null && AppSetting.getAppsetting().getRDPassword() != null) {
-			MyLog.Log(4, TAG, "To Auto Loging");
+			MyLog.Log(Log.INFO, TAG, "To Auto Loging");
 			Toast.makeText(this, getResources().getString(R.string.autologing), Toast.LENGTH_LONG).show();
 			Tool.login(this, AppSetting.getAppsetting().getRDID(), null, AppSetting.getAppsetting().getRDPassword(), new SetUI() {
 				@Override
 				public void updateUI(int event) {
 					switch (event) {
 					case 0:
-						MyLog.Log(4, TAG, "Auto Loging Success!");
+						MyLog.Log(Log.INFO, TAG, "Auto Loging Success!");
 						setLoginSuccess();
 						getOverdue();
 						break;
