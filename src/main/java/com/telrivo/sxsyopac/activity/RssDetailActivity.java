@@ -33,10 +33,10 @@ public class RssDetailActivity extends Activity {
 		initViewDate();
 		setListener();
 		initView();
-		// The result is set once up front, so leaving by the system back key still reports 0 to
-		// the caller.
+		// The result is set once up front, so leaving by the system back key still reports
+		// RESULT_CANCELED to the caller.
 		resultIntent = getIntent();
-		setResult(0, resultIntent);
+		setResult(RESULT_CANCELED, resultIntent);
 	}
 
 	/**
@@ -80,9 +80,10 @@ public class RssDetailActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultcode, Intent intent) {
 		switch (resultcode) {
-		// When a child screen returns 1, this screen also closes and reports 0 to its own caller.
+		// When a child screen returns 1, this screen also closes and reports RESULT_CANCELED to its
+		// own caller.
 		case 1:
-			setResult(0, resultIntent);
+			setResult(RESULT_CANCELED, resultIntent);
 			finish();
 		}
 	}
