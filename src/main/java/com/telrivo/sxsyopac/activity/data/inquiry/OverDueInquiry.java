@@ -73,7 +73,7 @@ public class OverDueInquiry implements InquiryTypeFace {
         nowlist.clear();
         List<Loan> OverdueList;
         if (!newdate && (OverdueList = AppSetting.getAppsetting().getOverdueNow()) != null) {
-            nowlist.addAll(AppSetting.getAppsetting().getOverdueNow());
+            nowlist.addAll(OverdueList);
             InquiryGetData(0);
         } else {
             if (nowCallBack == null) {
